@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, not Bukkit itself.
+package org.bukkit.entity;
+
+public class HumanEntity extends Entity {
+}
