@@ -6,8 +6,20 @@ import java.util.HashMap;
 
 import main.Mainx;
 
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.Sign;
 import org.bukkit.entity.Chicken;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /*
  * The EngineListener joins the players' actions to Core
@@ -34,5 +46,68 @@ public class EngineListener implements Listener {
 		for (String map : core.getMaps()) {
 			main.despawnAllOfMap(map);
 		}
+	}
+
+	public boolean isJoinSign(Block b) throws IOException {
+		for (Location loc : core.getSigns()) {
+			if (loc.getBlock().equals(b)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	//an op writing [EggSmash] on the first line makes a join sign, which the next tick gives a map
+	@EventHandler
+	public void onSignChange(SignChangeEvent e) throws IOException {
+		if (e.getPlayer().isOp() && ChatColor.stripColor(e.getLine(0)).equalsIgnoreCase("[" + core.getName() + "]")) {
+			core.addSign(e.getBlock().getLocation());
+			e.setLine(1, ChatColor.YELLOW + "Loading...");
+		}
+	}
+
+	@EventHandler
+	public void onBreak(BlockBreakEvent e) throws IOException {
+		if (isJoinSign(e.getBlock())) {
+			core.removeSign(e.getBlock().getLocation());
+			core.remove(ChatColor.stripColor(((Sign) e.getBlock().getState()).getLine(1)));
+		}
+	}
+
+	@EventHandler
+	public void onInteract(PlayerInteractEvent e) throws IOException {
+		Player p = e.getPlayer();
+		String map = core.getMap(p);
+		if (e.getAction() != Action.RIGHT_CLICK_BLOCK && e.getAction() != Action.RIGHT_CLICK_AIR) {
+			return;
+		}
+		if (map == null && e.getClickedBlock() != null && isJoinSign(e.getClickedBlock())) {
+			String game = ChatColor.stripColor(((Sign) e.getClickedBlock().getState()).getLine(1));
+			if (core.getMaps().contains(game)) {
+				if (core.running.contains(game) || core.isStarting(game)) {
+					p.sendMessage(ChatColor.RED + "That game is already in progress.");
+				} else if (core.getUsers(game) >= core.getMaxPlayerCount(game)) {
+					p.sendMessage(ChatColor.RED + "That game is full.");
+				} else {
+					core.setInven(p);
+					core.sendToLobby(p, game);
+				}
+			}
+		} else if (map != null && e.getItem() != null) {
+			if (e.getItem().getType() == Material.BED && !core.running.contains(map)) {
+				core.removeFromLobby(p);
+			} else if (e.getItem().getType() == Material.WRITTEN_BOOK) {
+				e.setCancelled(true);
+				p.sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "Stats");
+				p.sendMessage(ChatColor.GRAY + "Games played: " + ChatColor.WHITE + core.getStat(p, "play"));
+				p.sendMessage(ChatColor.GRAY + "Wins: " + ChatColor.WHITE + core.getStat(p, "win"));
+				p.sendMessage(ChatColor.GRAY + "EggTokens: " + ChatColor.WHITE + core.getTokens(p));
+			}
+		}
+	}
+
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e) throws IOException {
+		core.removeFromLobby(e.getPlayer());
 	}
 }

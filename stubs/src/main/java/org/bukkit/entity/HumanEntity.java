@@ -1,5 +1,6 @@
 // Stand-in for the Bukkit API, not Bukkit itself.
 package org.bukkit.entity;
 
-public class HumanEntity extends Entity {
+public abstract class HumanEntity extends Entity {
+	public abstract String getName();
 }
