@@ -6,19 +6,23 @@ import java.util.HashMap;
 
 import main.Mainx;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Chicken;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /*
@@ -108,6 +112,87 @@ public class EngineListener implements Listener {
 
 	@EventHandler
 	public void onQuit(PlayerQuitEvent e) throws IOException {
-		core.removeFromLobby(e.getPlayer());
+		Player p = e.getPlayer();
+		String map = core.getMap(p);
+		core.removeFromLobby(p);
+		if (map != null) {
+			end(map);
+		}
+		if (getmap.containsKey(p.getName())) {
+			spectators.get(getmap.remove(p.getName())).remove(p.getName());
+		}
+	}
+
+	//below the floor level of a running map a player loses a life, and with the last one is eliminated
+	@EventHandler
+	public void onMove(PlayerMoveEvent e) throws IOException {
+		Player p = e.getPlayer();
+		String map = core.getMap(p);
+		if (map == null || !core.running.contains(map) || core.inStartup.contains(map) || core.getGroundLevel(map) == -1
+				|| e.getTo().getY() >= core.getGroundLevel(map)) {
+			return;
+		}
+		core.setLife(p, core.getLife(p) - 1);
+		if (core.getLife(p) > 0) {
+			p.sendMessage(ChatColor.RED + "You lost a life! " + ChatColor.GRAY + "Lives left: " + core.getLife(p));
+			p.teleport(core.assign.get(p.getName()));
+			return;
+		}
+		for (String user : core.getUserArray(map)) {
+			Bukkit.getPlayer(user).sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "<<<" + ChatColor.RESET + "" + ChatColor.GRAY + p.getDisplayName() + ChatColor.GRAY + " has been eliminated!");
+		}
+		core.removePlayerFromArray(p, map);
+		core.removeUser(map);
+		if (!spectators.containsKey(map)) {
+			spectators.put(map, new ArrayList<String>());
+		}
+		spectators.get(map).add(p.getName());
+		getmap.put(p.getName(), map);
+		p.getInventory().clear();
+		p.setGameMode(GameMode.SPECTATOR);
+		p.teleport(core.assign.get(p.getName()));
+		end(map);
+	}
+
+	//with one player or none left the game ends: the winner is paid, the spectators are sent back and the floors restored
+	public void end(String map) throws IOException {
+		if (!core.running.contains(map) || core.getUserArray(map).size() > 1) {
+			return;
+		}
+		if (core.getUserArray(map).size() == 1) {
+			Player w = Bukkit.getPlayer(core.getUserArray(map).get(0));
+			core.addStat(w, "win");
+			core.addTokens(w, 10);
+			w.sendTitle(ChatColor.GOLD + "" + ChatColor.BOLD + "Victory!", ChatColor.WHITE + "+10 EggTokens", 0, 60, 10);
+			if (spectators.containsKey(map)) {
+				for (String s : spectators.get(map)) {
+					Bukkit.getPlayer(s).sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + ">>>" + ChatColor.RESET + "" + w.getDisplayName() + ChatColor.GRAY + " won the game!");
+				}
+			}
+			core.removeFromLobby(w);
+			if (core.getReward(map) != null) {
+				for (ItemStack is : core.getReward(map).getInventory().getContents()) {
+					if (is != null) {
+						w.getInventory().addItem(is.clone());
+					}
+				}
+			}
+		}
+		if (spectators.containsKey(map)) {
+			for (String s : spectators.remove(map)) {
+				Player q = Bukkit.getPlayer(s);
+				getmap.remove(s);
+				q.teleport(core.getReturnLoc());
+				q.getInventory().clear();
+				core.getInven(q);
+				q.setGameMode(GameMode.SURVIVAL);
+			}
+		}
+		core.running.remove(map);
+		if (core.toReplace.containsKey(map)) {
+			for (Location loc : core.toReplace.remove(map)) {
+				loc.getBlock().setType(Material.BARRIER);
+			}
+		}
 	}
 }

@@ -23,7 +23,7 @@ public class Mainx extends JavaPlugin {
 				if (!core.getMaps().isEmpty()) {
 					for (String map : core.getMaps()) {
 						if (!(core.toReplace == null)) {
-							if (!core.toReplace.isEmpty()) {
+							if (core.toReplace.containsKey(map)) {
 								ArrayList<Location> replace = core.toReplace.get(map);
 								for (Location loc : replace) {
 									if (loc != null) {

@@ -75,6 +75,7 @@ public class LobbyTest {
 		assertEquals(eggs + 1, Bukkit.getPlayer("Bo").getInventory().getItem(0).getAmount());
 		out = play.run("quit Cy", "tick 40");
 		assertTrue(out.contains("[Bo] <<<Cy left the game. [1/2]"));
+		assertTrue(out.contains("[Bo] title: Victory! | +10 EggTokens"));
 		assertFalse(out, out.contains("SEVERE"));
 	}
 }
