@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import main.CommandHandler;
 import main.Mainx;
 
 import org.bukkit.Bukkit;
@@ -21,6 +22,8 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -194,5 +197,37 @@ public class EngineListener implements Listener {
 				loc.getBlock().setType(Material.BARRIER);
 			}
 		}
+	}
+
+	//nothing can be taken out of the EggShop; a click on an item with a cost buys it
+	@EventHandler
+	public void onClick(InventoryClickEvent e) throws IOException {
+		Player p = (Player) e.getWhoClicked();
+		if (e.getInventory() != CommandHandler.link.get(p.getName())) {
+			return;
+		}
+		e.setCancelled(true);
+		ItemStack is = e.getCurrentItem();
+		if (is == null || is.getItemMeta().getLore() == null) {
+			return;
+		}
+		String lore = ChatColor.stripColor(is.getItemMeta().getLore().get(0));
+		if (lore.startsWith("Cost: ")) {
+			int cost = Integer.parseInt(lore.substring(6));
+			if (core.getTokens(p) >= cost) {
+				core.addTokens(p, -cost);
+				core.setStat(p, "" + cost);
+				p.sendMessage(ChatColor.GREEN + "Purchased " + ChatColor.stripColor(is.getItemMeta().getDisplayName()) + ".");
+				p.closeInventory();
+			} else {
+				p.sendMessage(ChatColor.RED + "You need " + cost + " EggTokens.");
+			}
+		}
+	}
+
+	//closing the shop ends its animation
+	@EventHandler
+	public void onClose(InventoryCloseEvent e) {
+		CommandHandler.link.remove(e.getPlayer().getName());
 	}
 }
