@@ -12,16 +12,21 @@ import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Particle;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Chicken;
+import org.bukkit.entity.Egg;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -97,6 +102,7 @@ public class EngineListener implements Listener {
 					p.sendMessage(ChatColor.RED + "That game is full.");
 				} else {
 					core.setInven(p);
+					colorName(p);
 					core.sendToLobby(p, game);
 				}
 			}
@@ -136,6 +142,7 @@ public class EngineListener implements Listener {
 			return;
 		}
 		core.setLife(p, core.getLife(p) - 1);
+		effects(p, e.getTo(), new String[] { "275", "375", "775" }, new Particle[] { Particle.FLAME, Particle.REDSTONE, Particle.CLOUD });
 		if (core.getLife(p) > 0) {
 			p.sendMessage(ChatColor.RED + "You lost a life! " + ChatColor.GRAY + "Lives left: " + core.getLife(p));
 			p.teleport(core.assign.get(p.getName()));
@@ -229,5 +236,103 @@ public class EngineListener implements Listener {
 	@EventHandler
 	public void onClose(InventoryCloseEvent e) {
 		CommandHandler.link.remove(e.getPlayer().getName());
+	}
+
+	//the particles of each item the player owns, at the location
+	public void effects(Player p, Location loc, String[] costs, Particle[] particles) throws IOException {
+		for (int i = 0; i < costs.length; i++) {
+			if (core.getStat(p, costs[i]) == 1) {
+				loc.getWorld().spawnParticle(particles[i], loc, 5);
+			}
+		}
+	}
+
+	//the owned name colours, letter by letter in turn
+	public void colorName(Player p) throws IOException {
+		ArrayList<ChatColor> colors = new ArrayList<ChatColor>();
+		String[] costs = { "35", "135", "435" };
+		ChatColor[] owned = { ChatColor.GREEN, ChatColor.BLUE, ChatColor.GOLD };
+		for (int i = 0; i < costs.length; i++) {
+			if (core.getStat(p, costs[i]) == 1) {
+				colors.add(owned[i]);
+			}
+		}
+		if (!colors.isEmpty()) {
+			String name = "";
+			for (int i = 0; i < p.getName().length(); i++) {
+				name += colors.get(i % colors.size()) + "" + p.getName().charAt(i);
+			}
+			p.setDisplayName(name);
+		}
+	}
+
+	//the player who threw the egg, when they play in a running game
+	public Player thrower(Projectile egg) throws IOException {
+		if (egg instanceof Egg && egg.getShooter() instanceof Player) {
+			Player p = (Player) egg.getShooter();
+			if (core.getMap(p) != null && core.running.contains(core.getMap(p))) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	@EventHandler
+	public void onLaunch(ProjectileLaunchEvent e) throws IOException {
+		if (thrower(e.getEntity()) != null) {
+			trail(e.getEntity(), thrower(e.getEntity()));
+		}
+	}
+
+	//the owned trails follow the egg every tick while it flies
+	public void trail(final Projectile egg, final Player p) throws IOException {
+		if (!egg.isDead()) {
+			effects(p, egg.getLocation(), new String[] { "25", "50", "150", "250" },
+					new Particle[] { Particle.SNOWBALL, Particle.REDSTONE, Particle.SPELL_WITCH, Particle.VILLAGER_HAPPY });
+			main.getServer().getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
+				public void run() {
+					try {
+						trail(egg, p);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}, 1L);
+		}
+	}
+
+	//the owned hit effects where the egg lands; with powerups on, a landing egg spawns a chicken, and hitting it gives a life
+	@EventHandler
+	public void onHit(ProjectileHitEvent e) throws IOException {
+		Player p = thrower(e.getEntity());
+		if (p == null) {
+			return;
+		}
+		String map = core.getMap(p);
+		Location loc = e.getEntity().getLocation();
+		if (core.getStat(p, "75") == 1) {
+			loc.getWorld().createExplosion(loc, 0f);
+		}
+		effects(p, loc, new String[] { "125", "200" }, new Particle[] { Particle.FIREWORKS_SPARK, Particle.SPELL_MOB });
+		if (core.getStat(p, "500") == 1) {
+			loc.getWorld().strikeLightningEffect(loc);
+		}
+		if (!despawn.containsKey(map)) {
+			despawn.put(map, new ArrayList<Chicken>());
+		}
+		ArrayList<Chicken> chickens = despawn.get(map);
+		if (chickens.contains(e.getHitEntity())) {
+			e.getHitEntity().remove();
+			chickens.remove(e.getHitEntity());
+			core.setLife(p, core.getLife(p) + 1);
+			p.sendMessage(ChatColor.GREEN + "Powerup: +1 life");
+		} else if (core.getValue("powerups")) {
+			for (Chicken c : chickens) {
+				if (!c.isDead()) {
+					return;
+				}
+			}
+			chickens.add(loc.getWorld().spawn(loc, Chicken.class));
+		}
 	}
 }
