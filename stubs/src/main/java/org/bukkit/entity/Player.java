@@ -52,7 +52,7 @@ public class Player extends HumanEntity implements CommandSender, InventoryHolde
 	/** Closes the open inventory as the server does, with an InventoryCloseEvent. */
 	public void closeInventory() {
 		if (openInventory != null) {
-			Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this, openInventory));
+			Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this));
 			openInventory = null;
 		}
 	}

@@ -21,8 +21,6 @@ public class ItemStack implements Cloneable {
 	public Material getType() { return type; }
 	public int getAmount() { return amount; }
 	public void setAmount(int amount) { this.amount = amount; }
-	public short getDurability() { return durability; }
-	public boolean hasItemMeta() { return meta != null; }
 	public void setItemMeta(ItemMeta meta) { this.meta = meta.clone(); }
 
 	/** A copy of the item's meta, as Bukkit gives. */

@@ -20,5 +20,4 @@ public class SignChangeEvent extends Event {
 	public Player getPlayer() { return player; }
 	public String getLine(int i) { return lines[i]; }
 	public void setLine(int i, String line) { lines[i] = line; }
-	public String[] getLines() { return lines; }
 }

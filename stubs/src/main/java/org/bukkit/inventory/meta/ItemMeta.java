@@ -20,10 +20,8 @@ public class ItemMeta implements Cloneable {
 
 	public String getDisplayName() { return displayName; }
 	public void setDisplayName(String name) { displayName = name; }
-	public boolean hasDisplayName() { return displayName != null; }
 	public List<String> getLore() { return lore == null ? null : new ArrayList<String>(lore); }
 	public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<String>(lore); }
-	public boolean hasLore() { return lore != null; }
 	public void addEnchant(Enchantment enchantment, int level, boolean ignoreRestrictions) { enchants.put(enchantment, level); }
 	public void addItemFlags(ItemFlag... add) { for (ItemFlag f : add) flags.add(f); }
 	public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
