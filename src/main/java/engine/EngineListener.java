@@ -270,7 +270,7 @@ public class EngineListener implements Listener {
 	public Player thrower(Projectile egg) throws IOException {
 		if (egg instanceof Egg && egg.getShooter() instanceof Player) {
 			Player p = (Player) egg.getShooter();
-			if (core.getMap(p) != null && core.running.contains(core.getMap(p))) {
+			if (core.running.contains(core.getMap(p))) {
 				return p;
 			}
 		}
@@ -279,8 +279,9 @@ public class EngineListener implements Listener {
 
 	@EventHandler
 	public void onLaunch(ProjectileLaunchEvent e) throws IOException {
-		if (thrower(e.getEntity()) != null) {
-			trail(e.getEntity(), thrower(e.getEntity()));
+		Player p = thrower(e.getEntity());
+		if (p != null) {
+			trail(e.getEntity(), p);
 		}
 	}
 
