@@ -558,6 +558,9 @@ public class Core {
 		if (userList2.size() >= points.size()) {
 			Collections.shuffle(points);
 			for (int i = 0; i < userList2.size(); i++) {
+				if (points.isEmpty()) {
+					points = handler.getSpawnPoints(map);
+				}
 				Bukkit.getPlayer(userList2.get(i)).teleport(points.get(0));
 				Bukkit.getPlayer(userList2.get(i)).getInventory().clear();
 				assign.put(Bukkit.getPlayer(userList2.get(i)).getName(), points.get(0));

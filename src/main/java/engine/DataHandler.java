@@ -3,6 +3,7 @@ package engine;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 
 import main.Mainx;
 
@@ -28,8 +29,8 @@ public class DataHandler {
 	Mainx main;
 	Core core;
 
-	//the slot each saved item came from
-	public HashMap<ItemStack, Integer> spot = new HashMap<ItemStack, Integer>();
+	//the slot each saved item came from, keyed by the stack itself, as equal stacks may lie in several slots
+	public IdentityHashMap<ItemStack, Integer> spot = new IdentityHashMap<ItemStack, Integer>();
 	HashMap<String, ArrayList<ItemStack>> inven = new HashMap<String, ArrayList<ItemStack>>();
 	HashMap<String, Integer> life = new HashMap<String, Integer>();
 

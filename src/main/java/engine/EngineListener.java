@@ -215,7 +215,7 @@ public class EngineListener implements Listener {
 		}
 		e.setCancelled(true);
 		ItemStack is = e.getCurrentItem();
-		if (is == null || is.getItemMeta().getLore() == null) {
+		if (is == null || is.getItemMeta() == null || is.getItemMeta().getLore() == null) {
 			return;
 		}
 		String lore = ChatColor.stripColor(is.getItemMeta().getLore().get(0));

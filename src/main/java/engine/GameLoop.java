@@ -52,24 +52,24 @@ public class GameLoop {
 			count = 0;
 		}
 		if (core.getValue("signanimation")) {
+			if (lever) {
+				keep++;
+				if (keep == 60) {
+					keep = 50;
+					lever = false;
+
+				}
+			} else {
+				keep--;
+				if (keep == -1) {
+					keep = 0;
+					lever = true;
+				}
+			}
 			for (Location loc : core.getSigns()) {
 				if (loc.getBlock().getType() == Material.WALL_SIGN || loc.getBlock().getType() == Material.SIGN
 						|| loc.getBlock().getType() == Material.SIGN_POST) {
 					Sign s = (Sign) loc.getBlock().getState();
-					if (lever) {
-						keep++;
-						if (keep == 60) {
-							keep = 50;
-							lever = false;
-
-						}
-					} else {
-						keep--;
-						if (keep == -1) {
-							keep = 0;
-							lever = true;
-						}
-					}
 					ChatColor c = ChatColor.AQUA;
 					if (keep > 0 && keep < 11) {
 						c = ChatColor.AQUA;
@@ -134,7 +134,7 @@ public class GameLoop {
 			if (loc.getBlock().getType() == Material.WALL_SIGN || loc.getBlock().getType() == Material.SIGN
 					|| loc.getBlock().getType() == Material.SIGN_POST) {
 				Sign s = (Sign) loc.getBlock().getState();
-				if (ChatColor.stripColor(s.getLine(1)).equalsIgnoreCase("Loading...")) {
+				if (ChatColor.stripColor(s.getLine(1)).equalsIgnoreCase("Loading...") || ChatColor.stripColor(s.getLine(1)).equals("No Map Available")) {
 					String map = getRandomMap();
 					s.setLine(1, ChatColor.GRAY + "" + ChatColor.BOLD + map);
 					int max = core.getMaxPlayerCount(map);

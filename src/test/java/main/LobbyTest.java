@@ -42,6 +42,7 @@ public class LobbyTest {
 		assertTrue(out.contains("[log] WARNING: User attempted to enter game when there is no lobby linked to it."));
 		assertTrue(out.contains("[inv Bo] at 0.5 64.0 0.5"));
 		Bukkit.getPlayer("Bo").getInventory().setItem(3, new ItemStack(Material.DIAMOND, 2));
+		Bukkit.getPlayer("Bo").getInventory().setItem(6, new ItemStack(Material.DIAMOND, 2));
 		out = play.run("Ann move 10 70 10", "Ann /egg add lobby arena", "Ann move 0 70 0", "Ann /egg set returnLocation", "Bo click 5 64 5", "inv Bo", "Bo use 4");
 		assertTrue(out.contains("[Bo] >>>Bo joined the game. [1/2]\n[inv Bo] at 10.0 70.0 10.0, SURVIVAL, holding 0\n[inv Bo] 4: WRITTEN_BOOK"));
 		assertTrue(out.contains("[inv Bo] 8: BED x1 'Leave'"));
@@ -52,7 +53,7 @@ public class LobbyTest {
 		assertTrue(out.contains("[Ann] That game is already in progress."));
 		assertTrue(out.contains("[Cy] <<<Bo left the game. [1/2]"));
 		assertTrue(out.contains("[Cy] title:  | Countdown halted"));
-		assertTrue(out.contains("[inv Bo] at 0.0 70.0 0.0, SURVIVAL, holding 8\n[inv Bo] 3: DIAMOND x2\n"));
+		assertTrue(out.contains("[inv Bo] at 0.0 70.0 0.0, SURVIVAL, holding 8\n[inv Bo] 3: DIAMOND x2\n[inv Bo] 6: DIAMOND x2\n"));
 		out = play.run("Ann /egg set playerCount arena 1", "Bo click 5 64 5", "quit Cy", "tick 10", "show 5 64 5");
 		assertTrue(out.contains("[Bo] That game is full."));
 		assertTrue(out.contains("[show] WALL_SIGN | [EggSmash] | arena | Almost Full | [0/1]"));
@@ -77,5 +78,7 @@ public class LobbyTest {
 		assertTrue(out.contains("[Bo] <<<Cy left the game. [1/2]"));
 		assertTrue(out.contains("[Bo] title: Victory! | +10 EggTokens"));
 		assertFalse(out, out.contains("SEVERE"));
+		out = play.run("join Cy", "Ann /egg set playerCount arena 3", "Ann click 5 64 5", "Bo click 5 64 5", "Cy click 5 64 5", "tick 400", "inv Ann", "inv Bo", "inv Cy");
+		assertEquals(out, 3, out.split("\\] at 2").length - 1);
 	}
 }

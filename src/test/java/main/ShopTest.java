@@ -31,7 +31,7 @@ public class ShopTest {
 	public void tooFewTokensOrAnOwnedItemChangeNothing() throws Exception {
 		Play.config(dir.getRoot(), "Players:\n  Bo:\n    Tokens: 60\n    '25': 1\n");
 		Play play = new Play(dir.getRoot());
-		String out = play.run("join Bo", "Bo /eggshop", "Bo click-slot 33", "Bo click-slot 20", "Bo click-slot 9", "inv Bo");
+		String out = play.run("join Bo", "Bo /eggshop", "Bo click-slot 0", "Bo click-slot 33", "Bo click-slot 20", "Bo click-slot 9", "inv Bo");
 		assertTrue(out.startsWith("[Bo] You need 125 EggTokens.\n[inv Bo]"));
 		assertTrue(out.contains("[open Bo] 9: GOLD_BLOCK x1 'Death Effects'"));
 		assertTrue(out.contains("[open Bo] 20: FEATHER x1 'White Trail' [Owned]"));

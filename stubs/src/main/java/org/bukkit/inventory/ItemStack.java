@@ -23,8 +23,11 @@ public class ItemStack implements Cloneable {
 	public void setAmount(int amount) { this.amount = amount; }
 	public void setItemMeta(ItemMeta meta) { this.meta = meta.clone(); }
 
-	/** A copy of the item's meta, as Bukkit gives. */
+	/** A copy of the item's meta, as Bukkit gives; air has none. */
 	public ItemMeta getItemMeta() {
+		if (type == Material.AIR) {
+			return null;
+		}
 		if (meta != null) {
 			return meta.clone();
 		}
@@ -34,6 +37,10 @@ public class ItemStack implements Cloneable {
 	public boolean isSimilar(ItemStack other) {
 		return other != null && type == other.type && durability == other.durability && String.valueOf(meta).equals(String.valueOf(other.meta));
 	}
+
+	/** Stacks are equal by type, damage, meta and amount, as in Bukkit. */
+	public boolean equals(Object o) { return o instanceof ItemStack && isSimilar((ItemStack) o) && amount == ((ItemStack) o).amount; }
+	public int hashCode() { return toString().hashCode(); }
 
 	public ItemStack clone() {
 		try {

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API, not Bukkit itself.
 package org.bukkit.event.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
@@ -20,5 +21,6 @@ public class InventoryClickEvent extends Event {
 
 	public HumanEntity getWhoClicked() { return player; }
 	public Inventory getInventory() { return inventory; }
-	public ItemStack getCurrentItem() { return inventory.getItem(slot); }
+	/** Air for an empty slot, as the server gives. */
+	public ItemStack getCurrentItem() { return inventory.getItem(slot) != null ? inventory.getItem(slot) : new ItemStack(Material.AIR, 0); }
 }
