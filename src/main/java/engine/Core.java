@@ -273,7 +273,7 @@ public class Core {
 			}
 		}
 		} else {
-			handler.error2("User attempted to enter game when there is no lobby linked to it.");
+			handler.warning("User attempted to enter game when there is no lobby linked to it.");
 		}
 }
 	//Determines whether the timer is underway for that particular map
@@ -310,12 +310,12 @@ public class Core {
 	/*
 	 *  The method that counts down the time until it all begins
 	 */
-	public void count(String map, int recurse) {
-		if (recurse > 0) {
+	public void count(String map, int seconds) {
+		if (seconds > 0) {
 			if (getUserArray(map) != null && !getUserArray(map).isEmpty()) {
 				for (String user : getUserArray(map)) {
 					Player q = Bukkit.getPlayer(user);
-					q.sendTitle("", ChatColor.WHITE + "" + recurse, 0, 20, 0);
+					q.sendTitle("", ChatColor.WHITE + "" + seconds, 0, 20, 0);
 					q.playSound(q.getLocation(), Sound.BLOCK_NOTE_PLING, 1f, 1f);
 				}
 			}
@@ -337,7 +337,7 @@ public class Core {
 						}
 						starting.remove(map);
 					} else {
-						count(map, recurse - 1);
+						count(map, seconds - 1);
 					}
 					
 				}
@@ -358,13 +358,13 @@ public class Core {
 	
 
 	//holds the players at their assigned spawn points every other tick for the given number of seconds
-	public void keep(String map, int recurse) {
+	public void keep(String map, int seconds) {
 		//remove all entities of the map
 		final String fin = map;
 		main.despawnAllOfMap(map);
 		
 		
-		for (int i = 1; i < recurse * 20; i = i + 2) {
+		for (int i = 1; i < seconds * 20; i = i + 2) {
 			
 			//teleport any players to respective points
 			
@@ -399,7 +399,7 @@ public class Core {
 	
 	public void error(String message) {handler.error(message);}
 	
-	public void error2(String message) {handler.error2(message);}
+	public void warning(String message) {handler.warning(message);}
 	
 	
 	public void setGroundLevel(String map, int y) throws IOException {handler.setGroundLevel(map, y);}
@@ -420,12 +420,12 @@ public class Core {
 	
 	//the second countdown, run after 'startup', which hands out the items and starts the game
 	
-	public void count2(String map, int recurse) {
-		if (recurse > 0) {
+	public void countToStart(String map, int seconds) {
+		if (seconds > 0) {
 			if (getUserArray(map) != null && !getUserArray(map).isEmpty()) {
 				for (String user : getUserArray(map)) {
 					Player q = Bukkit.getPlayer(user);
-					q.sendTitle("Starting in...", ChatColor.WHITE + "" + recurse, 0, 22, 0);
+					q.sendTitle("Starting in...", ChatColor.WHITE + "" + seconds, 0, 22, 0);
 					Random r = new Random();
 					float pitch = 1f + (r.nextInt(8) / 10f);
 					q.playSound(q.getLocation(), Sound.ENTITY_CHICKEN_AMBIENT, 1f, pitch);
@@ -433,7 +433,7 @@ public class Core {
 			}
 			main.getServer().getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
 				public void run() {
-					count2(map, recurse - 1);
+					countToStart(map, seconds - 1);
 				}
 			}, 20);
 		} else {
@@ -551,7 +551,7 @@ public class Core {
 	     
 	     running.add(map);
 	     inStartup.add(map);
-	     count2(map, 10);
+	     countToStart(map, 10);
 	     //shuffle then teleport
 		ArrayList<Location> points = handler.getSpawnPoints(map);
 		ArrayList<String> userList2 = getUserArray(map);
@@ -587,7 +587,7 @@ public class Core {
 		keep(map, 10);
 	}
 	
-	public Location getLobby(String name) throws IOException {return handler.getlobby(name);}
+	public Location getLobby(String name) throws IOException {return handler.getLobby(name);}
 
 	public void clearSpawnPoints(String name) {handler.clearSpawnPoints(name);}
 	

@@ -104,7 +104,7 @@ public class DataHandler {
 		save("Maps." + map, null);
 	}
 
-	public Location getlobby(String map) {return getLocation("Maps." + map + ".Lobby");}
+	public Location getLobby(String map) {return getLocation("Maps." + map + ".Lobby");}
 
 	public void setLobby(String map, Location loc) {save("Maps." + map + ".Lobby", toString(loc));}
 
@@ -183,5 +183,5 @@ public class DataHandler {
 
 	public void error(String message) {main.getLogger().severe(message);}
 
-	public void error2(String message) {main.getLogger().warning(message);}
+	public void warning(String message) {main.getLogger().warning(message);}
 }
