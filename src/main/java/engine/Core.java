@@ -360,7 +360,6 @@ public class Core {
 	//holds the players at their assigned spawn points every other tick for the given number of seconds
 	public void keep(String map, int seconds) {
 		//remove all entities of the map
-		final String fin = map;
 		main.despawnAllOfMap(map);
 		
 		
@@ -371,8 +370,8 @@ public class Core {
 			main.getServer().getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
 				public void run() {
 					
-					if (getUserArray(fin) != null && !getUserArray(fin).isEmpty()) {
-						for (String user : getUserArray(fin)) {
+					if (getUserArray(map) != null && !getUserArray(map).isEmpty()) {
+						for (String user : getUserArray(map)) {
 							boolean b = false;
 							for (Player p : Bukkit.getOnlinePlayers()) {
 								if (p.getName().equalsIgnoreCase(user)) {
@@ -554,24 +553,23 @@ public class Core {
 	     countToStart(map, 10);
 	     //shuffle then teleport
 		ArrayList<Location> points = handler.getSpawnPoints(map);
-		ArrayList<String> userList2 = getUserArray(map);
-		if (userList2.size() >= points.size()) {
+		if (userList.size() >= points.size()) {
 			Collections.shuffle(points);
-			for (int i = 0; i < userList2.size(); i++) {
+			for (int i = 0; i < userList.size(); i++) {
 				if (points.isEmpty()) {
 					points = handler.getSpawnPoints(map);
 				}
-				Bukkit.getPlayer(userList2.get(i)).teleport(points.get(0));
-				Bukkit.getPlayer(userList2.get(i)).getInventory().clear();
-				assign.put(Bukkit.getPlayer(userList2.get(i)).getName(), points.get(0));
+				Bukkit.getPlayer(userList.get(i)).teleport(points.get(0));
+				Bukkit.getPlayer(userList.get(i)).getInventory().clear();
+				assign.put(Bukkit.getPlayer(userList.get(i)).getName(), points.get(0));
 				points.remove(0);
 			}
-		} else if (userList2.size() < points.size()) {
+		} else if (userList.size() < points.size()) {
 			Collections.shuffle(points);
-			for (int i = 0; i < userList2.size(); i++) {
-				Bukkit.getPlayer(userList2.get(i)).teleport(points.get(0));
-				Bukkit.getPlayer(userList2.get(i)).getInventory().clear();
-				assign.put(Bukkit.getPlayer(userList2.get(i)).getName(), points.get(0));
+			for (int i = 0; i < userList.size(); i++) {
+				Bukkit.getPlayer(userList.get(i)).teleport(points.get(0));
+				Bukkit.getPlayer(userList.get(i)).getInventory().clear();
+				assign.put(Bukkit.getPlayer(userList.get(i)).getName(), points.get(0));
 				points.remove(0);
 			}
 		}
