@@ -22,9 +22,9 @@ public class GameLoop {
 	}
 
 	int count = 0;
-	// Step of the sign header colour animation and whether it is counting up
-	int keep = 0;
-	boolean lever = true;
+	// the sign header colour animation
+	int animationStep = 0;
+	boolean countingUp = true;
 
 	public void tick() throws IOException {
 		restock();
@@ -52,18 +52,18 @@ public class GameLoop {
 			count = 0;
 		}
 		if (core.getValue("signanimation")) {
-			if (lever) {
-				keep++;
-				if (keep == 60) {
-					keep = 50;
-					lever = false;
+			if (countingUp) {
+				animationStep++;
+				if (animationStep == 60) {
+					animationStep = 50;
+					countingUp = false;
 
 				}
 			} else {
-				keep--;
-				if (keep == -1) {
-					keep = 0;
-					lever = true;
+				animationStep--;
+				if (animationStep == -1) {
+					animationStep = 0;
+					countingUp = true;
 				}
 			}
 			for (Location loc : core.getSigns()) {
@@ -71,22 +71,22 @@ public class GameLoop {
 						|| loc.getBlock().getType() == Material.SIGN_POST) {
 					Sign s = (Sign) loc.getBlock().getState();
 					ChatColor c = ChatColor.AQUA;
-					if (keep > 0 && keep < 11) {
+					if (animationStep > 0 && animationStep < 11) {
 						c = ChatColor.AQUA;
 					}
-					if (keep > 10 && keep < 21) {
+					if (animationStep > 10 && animationStep < 21) {
 						c = ChatColor.DARK_AQUA;
 					}
-					if (keep > 20 && keep < 31) {
+					if (animationStep > 20 && animationStep < 31) {
 						c = ChatColor.DARK_BLUE;
 					}
-					if (keep > 30 && keep < 41) {
+					if (animationStep > 30 && animationStep < 41) {
 						c = ChatColor.BLUE;
 					}
-					if (keep > 40 && keep < 51) {
+					if (animationStep > 40 && animationStep < 51) {
 						c = ChatColor.LIGHT_PURPLE;
 					}
-					if (keep > 50) {
+					if (animationStep > 50) {
 						c = ChatColor.DARK_PURPLE;
 					}
 					s.setLine(0, c + "" + ChatColor.BOLD + "[" + core.getName() + "]");
