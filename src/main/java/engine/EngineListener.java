@@ -210,7 +210,7 @@ public class EngineListener implements Listener {
 	@EventHandler
 	public void onClick(InventoryClickEvent e) throws IOException {
 		Player p = (Player) e.getWhoClicked();
-		if (e.getInventory() != CommandHandler.link.get(p.getName())) {
+		if (e.getInventory() != CommandHandler.openShops.get(p.getName())) {
 			return;
 		}
 		e.setCancelled(true);
@@ -235,7 +235,7 @@ public class EngineListener implements Listener {
 	//closing the shop ends its animation
 	@EventHandler
 	public void onClose(InventoryCloseEvent e) {
-		CommandHandler.link.remove(e.getPlayer().getName());
+		CommandHandler.openShops.remove(e.getPlayer().getName());
 	}
 
 	//the particles of each item the player owns, at the location
