@@ -115,85 +115,85 @@ public class CommandHandler implements CommandExecutor {
 	@SuppressWarnings("deprecation")
 	public static void shop(Player p) throws IOException {// the actual shop where players can spend their tokens
 		if (core.getMap(p) == null) {// check for players not ingame
-			Inventory inv = Bukkit.createInventory(p, 54, (String.valueOf(ChatColor.GOLD) + ChatColor.BOLD + "EggShop"));
-			inv.setItem(4, getItem(Material.EGG, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "EggTokens: " + ChatColor.ITALIC + core.getTokens(p), null));
+			Inventory inv = Bukkit.createInventory(p, 54, ChatColor.GOLD + "" + ChatColor.BOLD + "EggShop");
+			inv.setItem(4, getItem(Material.EGG, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "EggTokens: " + ChatColor.ITALIC + core.getTokens(p), null));
 
-			inv.setItem(9, getGlowingItem(Material.GOLD_BLOCK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Death Effects", "Effects stack!"));
-			inv.setItem(17, getGlowingItem(Material.GOLD_BLOCK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Name Colors", "Colors Mix!"));
+			inv.setItem(9, getGlowingItem(Material.GOLD_BLOCK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Death Effects", "Effects stack!"));
+			inv.setItem(17, getGlowingItem(Material.GOLD_BLOCK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Name Colors", "Colors Mix!"));
 			
 			if (core.getStat(p, "35") == 1) {// owned items are shown enchanted
-				inv.setItem(26, getGlowingItem(Material.EMERALD_BLOCK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Green Name", "Owned"));
+				inv.setItem(26, getGlowingItem(Material.EMERALD_BLOCK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Green Name", "Owned"));
 			} else { 
-				inv.setItem(26, getItem(Material.EMERALD_BLOCK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Green Name", "Cost: 35"));
+				inv.setItem(26, getItem(Material.EMERALD_BLOCK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Green Name", "Cost: 35"));
 			} 
 			if (core.getStat(p, "135") == 1) {
-				inv.setItem(35, getGlowingItem(Material.LAPIS_BLOCK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Blue Name", "Owned"));
+				inv.setItem(35, getGlowingItem(Material.LAPIS_BLOCK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Blue Name", "Owned"));
 			} else {
-				inv.setItem(35, getItem(Material.LAPIS_BLOCK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Blue Name", "Cost: 135"));
+				inv.setItem(35, getItem(Material.LAPIS_BLOCK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Blue Name", "Cost: 135"));
 			}
 			if (core.getStat(p, "435") == 1) {
-				inv.setItem(44, getGlowingItem(Material.GOLD_BLOCK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Gold Name", "Owned"));
+				inv.setItem(44, getGlowingItem(Material.GOLD_BLOCK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Gold Name", "Owned"));
 			} else {
-				inv.setItem(44, getItem(Material.GOLD_BLOCK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Gold Name", "Cost: 435"));
+				inv.setItem(44, getItem(Material.GOLD_BLOCK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Gold Name", "Cost: 435"));
 			} 
 			if (core.getStat(p, "275") == 1) {
-				inv.setItem(18, getGlowingItem(Material.BLAZE_POWDER, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Firey Death", "Owned"));
+				inv.setItem(18, getGlowingItem(Material.BLAZE_POWDER, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Firey Death", "Owned"));
 			} else {
-				inv.setItem(18, getItem(Material.BLAZE_POWDER, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Firey Death", "Cost: 275"));
+				inv.setItem(18, getItem(Material.BLAZE_POWDER, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Firey Death", "Cost: 275"));
 			} 
 			if (core.getStat(p, "375") == 1) {
-				inv.setItem(27, getGlowingItem(Material.REDSTONE, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Blood", "Owned"));
+				inv.setItem(27, getGlowingItem(Material.REDSTONE, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Blood", "Owned"));
 			} else {
-				inv.setItem(27, getItem(Material.REDSTONE, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Blood", "Cost: 375"));
+				inv.setItem(27, getItem(Material.REDSTONE, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Blood", "Cost: 375"));
 			} 
 			if (core.getStat(p, "775") == 1) {
-				inv.setItem(36, getGlowingItem(Material.PRISMARINE_SHARD, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Ghost Awakens", "Owned"));
+				inv.setItem(36, getGlowingItem(Material.PRISMARINE_SHARD, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Ghost Awakens", "Owned"));
 			} else {
-				inv.setItem(36, getItem(Material.PRISMARINE_SHARD, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Ghost Awakens", "Cost: 775"));
+				inv.setItem(36, getItem(Material.PRISMARINE_SHARD, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Ghost Awakens", "Cost: 775"));
 			}
 			
-			inv.setItem(11, getGlowingItem(Material.GOLD_BLOCK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Egg Trails", "Trails stack!"));
+			inv.setItem(11, getGlowingItem(Material.GOLD_BLOCK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Egg Trails", "Trails stack!"));
 			if (core.getStat(p, "25") == 1) {
-				inv.setItem(20, getGlowingItem(Material.FEATHER, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "White Trail", "Owned"));
+				inv.setItem(20, getGlowingItem(Material.FEATHER, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "White Trail", "Owned"));
 			} else {
-				inv.setItem(20, getItem(Material.FEATHER, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "White Trail", "Cost: 25"));
+				inv.setItem(20, getItem(Material.FEATHER, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "White Trail", "Cost: 25"));
 			} 
 			if (core.getStat(p, "50") == 1) {
-				inv.setItem(29, getGlowingItem(Material.REDSTONE, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Red Trail", "Owned"));
+				inv.setItem(29, getGlowingItem(Material.REDSTONE, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Red Trail", "Owned"));
 			} else {
-				inv.setItem(29, getItem(Material.REDSTONE, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Red Trail", "Cost: 50"));
+				inv.setItem(29, getItem(Material.REDSTONE, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Red Trail", "Cost: 50"));
 			} 
 			if (core.getStat(p, "150") == 1) {
-				inv.setItem(38, getGlowingItem(Material.CAULDRON_ITEM, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Magic Trail", "Owned"));
+				inv.setItem(38, getGlowingItem(Material.CAULDRON_ITEM, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Magic Trail", "Owned"));
 			} else {
-				inv.setItem(38, getItem(Material.CAULDRON_ITEM, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Magic Trail", "Cost: 150"));
+				inv.setItem(38, getItem(Material.CAULDRON_ITEM, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Magic Trail", "Cost: 150"));
 			} 
 			if (core.getStat(p, "250") == 1) {
-				inv.setItem(47, getGlowingItem(Material.LEAVES, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Green Trail", "Owned"));
+				inv.setItem(47, getGlowingItem(Material.LEAVES, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Green Trail", "Owned"));
 			} else {
-				inv.setItem(47, getItem(Material.LEAVES, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Green Trail", "Cost: 250"));
+				inv.setItem(47, getItem(Material.LEAVES, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Green Trail", "Cost: 250"));
 			} 
 			
-			inv.setItem(15, getGlowingItem(Material.GOLD_BLOCK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Egg Hit Effects", "Effects stack!"));
+			inv.setItem(15, getGlowingItem(Material.GOLD_BLOCK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Egg Hit Effects", "Effects stack!"));
 			if (core.getStat(p, "75") == 1) {
-				inv.setItem(24, getGlowingItem(Material.TNT, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Exploding Eggs", "Owned"));
+				inv.setItem(24, getGlowingItem(Material.TNT, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Exploding Eggs", "Owned"));
 			} else {
-				inv.setItem(24, getItem(Material.TNT, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Exploding Eggs", "Cost: 75"));
+				inv.setItem(24, getItem(Material.TNT, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Exploding Eggs", "Cost: 75"));
 			} 
 			if (core.getStat(p, "125") == 1) {
-				inv.setItem(33, getGlowingItem(Material.FIREWORK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Firework Eggs", "Owned"));
+				inv.setItem(33, getGlowingItem(Material.FIREWORK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Firework Eggs", "Owned"));
 			} else {
-				inv.setItem(33, getItem(Material.FIREWORK, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Firework Eggs", "Cost: 125"));
+				inv.setItem(33, getItem(Material.FIREWORK, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Firework Eggs", "Cost: 125"));
 			}
 			if (core.getStat(p, "200") == 1) {
-				inv.setItem(42, getGlowingItem(Material.WOOL, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Paintbal Eggs", "Owned"));
+				inv.setItem(42, getGlowingItem(Material.WOOL, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Paintbal Eggs", "Owned"));
 			} else {
-				inv.setItem(42, getItem(Material.WOOL, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Paintbal Eggs", "Cost: 200"));
+				inv.setItem(42, getItem(Material.WOOL, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Paintbal Eggs", "Cost: 200"));
 			}
 			if (core.getStat(p, "500") == 1) {
-				inv.setItem(51, getGlowingItem(Material.BLAZE_ROD, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Lightning Eggs", "Owned"));
+				inv.setItem(51, getGlowingItem(Material.BLAZE_ROD, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Lightning Eggs", "Owned"));
 			} else {
-				inv.setItem(51, getItem(Material.BLAZE_ROD, 1, String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "Lightning Eggs", "Cost: 500"));
+				inv.setItem(51, getItem(Material.BLAZE_ROD, 1, ChatColor.WHITE + "" + ChatColor.BOLD + "Lightning Eggs", "Cost: 500"));
 			}
 			openShops.put(p.getName(), inv);
 			p.openInventory(inv);// open inventory here
@@ -371,7 +371,7 @@ public class CommandHandler implements CommandExecutor {
 						try {
 							int ID = 1;
 							for (String map : core.getMaps()) {
-								p.sendMessage(String.valueOf(ChatColor.WHITE) + ChatColor.BOLD + "#" + ID + ": " + ChatColor.RESET + ChatColor.YELLOW + map);
+								p.sendMessage(ChatColor.WHITE + "" + ChatColor.BOLD + "#" + ID + ": " + ChatColor.RESET + ChatColor.YELLOW + map);
 								ID++;
 							}
 							p.sendMessage(ChatColor.BOLD + "-------------------------------------------");
@@ -526,7 +526,7 @@ public class CommandHandler implements CommandExecutor {
 								int ID = 0;
 								for (Location loc : core.getSpawnPoints(map)) {
 									ID++;
-									p.sendMessage(String.valueOf(ChatColor.WHITE)
+									p.sendMessage(ChatColor.WHITE + ""
 											+ ChatColor.BOLD + "#" + ID + ": " + ChatColor.RESET + ChatColor.GOLD +
 											"Spawnpoint: " + loc.getBlockX() + " "
 											+ loc.getBlockY() + " "
