@@ -48,9 +48,9 @@ public class EngineListener implements Listener {
 	Mainx main;
 
 	//the chickens of each map
-	public HashMap<String, ArrayList<Chicken>> despawn = new HashMap<String, ArrayList<Chicken>>();
+	public HashMap<String, ArrayList<Chicken>> powerupChickens = new HashMap<String, ArrayList<Chicken>>();
 	//an eliminated player's name -> the map
-	public HashMap<String, String> getmap = new HashMap<String, String>();
+	public HashMap<String, String> spectatorMap = new HashMap<String, String>();
 	//the eliminated players of each map
 	public HashMap<String, ArrayList<String>> spectators = new HashMap<String, ArrayList<String>>();
 
@@ -127,8 +127,8 @@ public class EngineListener implements Listener {
 		if (map != null) {
 			end(map);
 		}
-		if (getmap.containsKey(p.getName())) {
-			spectators.get(getmap.remove(p.getName())).remove(p.getName());
+		if (spectatorMap.containsKey(p.getName())) {
+			spectators.get(spectatorMap.remove(p.getName())).remove(p.getName());
 		}
 	}
 
@@ -157,7 +157,7 @@ public class EngineListener implements Listener {
 			spectators.put(map, new ArrayList<String>());
 		}
 		spectators.get(map).add(p.getName());
-		getmap.put(p.getName(), map);
+		spectatorMap.put(p.getName(), map);
 		p.getInventory().clear();
 		p.setGameMode(GameMode.SPECTATOR);
 		p.teleport(core.assign.get(p.getName()));
@@ -191,7 +191,7 @@ public class EngineListener implements Listener {
 		if (spectators.containsKey(map)) {
 			for (String s : spectators.remove(map)) {
 				Player q = Bukkit.getPlayer(s);
-				getmap.remove(s);
+				spectatorMap.remove(s);
 				q.teleport(core.getReturnLoc());
 				q.getInventory().clear();
 				core.getInven(q);
@@ -318,10 +318,10 @@ public class EngineListener implements Listener {
 		if (core.getStat(p, "500") == 1) {
 			loc.getWorld().strikeLightningEffect(loc);
 		}
-		if (!despawn.containsKey(map)) {
-			despawn.put(map, new ArrayList<Chicken>());
+		if (!powerupChickens.containsKey(map)) {
+			powerupChickens.put(map, new ArrayList<Chicken>());
 		}
-		ArrayList<Chicken> chickens = despawn.get(map);
+		ArrayList<Chicken> chickens = powerupChickens.get(map);
 		if (chickens.contains(e.getHitEntity())) {
 			e.getHitEntity().remove();
 			chickens.remove(e.getHitEntity());

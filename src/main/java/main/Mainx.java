@@ -17,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Mainx extends JavaPlugin {
 	Core core;
 	EngineListener engineListener;
-	public void despawn() {
+	public void restoreBarriers() {
 		try {
 			if (core.getMaps() != null) {
 				if (!core.getMaps().isEmpty()) {
@@ -41,8 +41,8 @@ public class Mainx extends JavaPlugin {
 		}
 	}
 	public void despawnAllOfMap(String map){
-		if(engineListener.despawn.containsKey(map)){
-			for(Chicken c : engineListener.despawn.get(map)){
+		if(engineListener.powerupChickens.containsKey(map)){
+			for(Chicken c : engineListener.powerupChickens.get(map)){
 				c.remove();
 			}
 		}
@@ -57,8 +57,8 @@ public class Mainx extends JavaPlugin {
 					p.setFallDistance(0);
 					core.getInven(p);
 				} else {
-					if (engineListener.getmap.containsKey(p.getName())) {
-						if (engineListener.spectators.get(engineListener.getmap.get(p.getName())).contains(p.getName())) {
+					if (engineListener.spectatorMap.containsKey(p.getName())) {
+						if (engineListener.spectators.get(engineListener.spectatorMap.get(p.getName())).contains(p.getName())) {
 							p.teleport(core.getReturnLoc());
 							p.getInventory().clear();
 							p.setFallDistance(0);
@@ -70,7 +70,7 @@ public class Mainx extends JavaPlugin {
 				e.printStackTrace();
 			}
 		}
-		despawn();
+		restoreBarriers();
 		try {
 			if (engineListener != null) {
 				engineListener.despawnAllChicks();
